@@ -56,17 +56,17 @@ public class TitleActivityMummy extends BaseActivitymummy
       {
         String sku = purchase.getSku();
         if (sku.equals(TitleActivityMummy.this.SKU_COIN1))
-          ShootMummy.g_nCoin = (3000 + TitleActivityMummy.this.g_nCoin);
+          ShootMummy.g_nCoin = (3000 + ShootMummy.g_nCoin);
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN2))
-          ShootMummy.g_nCoin = (10000 + TitleActivityMummy.this.g_nCoin);
+          ShootMummy.g_nCoin = (10000 + ShootMummy.g_nCoin);
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN3))
-          ShootMummy.g_nCoin = (24000 + TitleActivityMummy.this.g_nCoin);
+          ShootMummy.g_nCoin = (24000 + ShootMummy.g_nCoin);
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN4))
-          ShootMummy.g_nCoin = (90000 + TitleActivityMummy.this.g_nCoin);
+          ShootMummy.g_nCoin = (90000 + ShootMummy.g_nCoin);
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN5))
-          ShootMummy.g_nCoin = (300000 + TitleActivityMummy.this.g_nCoin);
+          ShootMummy.g_nCoin = (300000 + ShootMummy.g_nCoin);
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN6))
-          ShootMummy.g_nCoin = (900000 + TitleActivityMummy.this.g_nCoin);
+          ShootMummy.g_nCoin = (900000 + ShootMummy.g_nCoin);
       }
     }
   };

@@ -2,6 +2,7 @@ package com.OBSAVEX.MummyCommando.scene;
 
 import com.OBSAVEX.MummyCommando.ShootMummy;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 import org.cocos2d.actions.instant.CCCallFuncN;
@@ -196,7 +197,7 @@ public class BulletMummy extends CCSprite
                 else if(getTag() == ShootMummy.TAG.FLIGHT_BOMB_TAG.ordinal() + 95)
                 {
                     
-                    for(CCNode someEnemy : GameLayerMummy.sharedInstance().m_drawLayer.getChildren()) {
+                    for(CCNode someEnemy : new ArrayList<CCNode>(GameLayerMummy.sharedInstance().m_drawLayer.getChildren())) {
                       
                         // Exact class match, so subclasses of EnemyMummy are not hit.
                         if (someEnemy.getClass() == EnemyMummy.class) {

@@ -3,6 +3,7 @@ package com.OBSAVEX.MummyCommando.scene;
 import com.OBSAVEX.MummyCommando.ShootMummy;
 import com.OBSAVEX.MummyCommando.TitleActivityMummy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.actions.base.CCRepeatForever;
@@ -25,7 +26,7 @@ public class HeroMummy extends CCSprite
 	CCAnimate m_animRun1,m_animRun2,m_animRun3,m_animStand;
 	CCAnimate m_animLie,m_animShield,m_animUp,m_animJump;
 	
-	public static int m_nStatus;
+	public int m_nStatus = -1;
 	boolean m_bHighlighted;
 	public boolean m_bThrowing;
 	boolean m_bShield;
@@ -159,8 +160,8 @@ public class HeroMummy extends CCSprite
 	public void setHeroStatus(int nStatus)
 	{
 		// The early returns keep the current animation: no restart for the same status, and no
-		// change while stopped or thrown. m_nStatus is static, so a new hero asked for the status
-		// the last one ended on returns here and starts no animation.
+		// change while stopped or thrown. Each hero starts with no status (-1), so its first status
+		// always starts an animation.
 		if(m_nStatus == nStatus)
 			return;
 		if(m_bStop)
@@ -424,7 +425,7 @@ public class HeroMummy extends CCSprite
 		}
 		if(m_bEspecialShield[2] == false)
 		{
-			for(CCNode someBoss : GameLayerMummy.sharedInstance().m_drawLayer.getChildren())
+			for(CCNode someBoss : GameLayerMummy.sharedInstance().getChildren())
 			{
 				if(someBoss.getClass() == BossMummy.class)
 				{
@@ -494,7 +495,7 @@ public class HeroMummy extends CCSprite
 						// A bomb marks every live enemy as deleted and plays a 6-frame, 0.2 s
 						// explosion at half its height. GameLayerMummy.onEndExplosion removes the
 						// effect sprite.
-						for(CCNode someEnemy : GameLayerMummy.sharedInstance().m_drawLayer.getChildren())
+						for(CCNode someEnemy : new ArrayList<CCNode>(GameLayerMummy.sharedInstance().m_drawLayer.getChildren()))
 						{
 							if(someEnemy.getClass() == EnemyMummy.class)
 							{

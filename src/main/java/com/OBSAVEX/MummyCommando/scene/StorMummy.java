@@ -59,6 +59,7 @@ public class StorMummy extends BaseLayerMummy {
 		m_lblCoin = CCLabel.makeLabel(String.format("Coin : %d", ShootMummy.g_nCoin), "Crass.ttf", 12*ShootMummy.SCALE_X);
 		addChild(m_lblCoin);
 		m_lblCoin.setPosition(370*ShootMummy.SCALE_X, 280*ShootMummy.SCALE_Y);	
+		schedule("onTime", 1.0f/30.0f);
 	}
 	
 	public static CCScene scene(BaseActivitymummy activity) {
@@ -125,6 +126,14 @@ public class StorMummy extends BaseLayerMummy {
 			btnUse.setPosition(CGPoint.ccp(900, 300));
 			pageLayer.addChild(btnBuy);
 			pageLayer.addChild(btnUse);
+			m_btnBuyGun[i] = btnBuy;
+			m_btnUseGun[i] = btnUse;
+			m_sprInUseGun[i] = CCSprite.sprite("btnInUse.png");
+			m_sprInUseGun[i].setPosition(CGPoint.ccp(900, 300));
+			pageLayer.addChild(m_sprInUseGun[i]);
+			m_lblGunPrice[i] = CCLabel.makeLabel(String.format("Price : %d", nGunPrice[i]), "Crass.ttf", 12*ShootMummy.SCALE_X);
+			m_lblGunPrice[i].setPosition(CGPoint.ccp(900, 600));
+			pageLayer.addChild(m_lblGunPrice[i]);
 			
 			aryLayers.add(pageLayer);
 		}
@@ -143,6 +152,7 @@ public class StorMummy extends BaseLayerMummy {
 			btnBuyUse.setPosition(CGPoint.ccp(900, 300));
 			pageLayer.addChild(btnBuyarmour);
 			pageLayer.addChild(btnBuyUse);
+			m_btnBuyArmour[i] = btnBuyarmour;
 			aryLayers.add(pageLayer);
 		}
 		// The bound 2 must match itemNames and nItemPrice, or the lookup throws
@@ -162,6 +172,7 @@ public class StorMummy extends BaseLayerMummy {
 			btnBuyUse.setPosition(CGPoint.ccp(900, 300));
 			pageLayer.addChild(btnBuyItem);
 			pageLayer.addChild(btnBuyUse);
+			m_btnBuyItem[i] = btnBuyItem;
 			aryLayers.add(pageLayer);
 		}
 		return aryLayers;

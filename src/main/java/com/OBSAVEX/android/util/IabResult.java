@@ -1,0 +1,28 @@
+package com.OBSAVEX.android.util;
+
+/**
+ * The outcome of an in-app billing operation: Google Play's response code (0 is success, negative
+ * codes are IabHelper's own) and a message.
+ */
+public class IabResult {
+	int mResponse;
+	String mMessage;
+
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message + " (response: " + response + ")";
+	}
+
+	public boolean isSuccess() {
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + mMessage;
+	}
+}

@@ -1,0 +1,37 @@
+// Stand-in for the cocos2d-android engine (org.cocos2d): a plain 2D point.
+package org.cocos2d.types;
+
+public class CGPoint {
+    public float x;
+    public float y;
+
+    public CGPoint(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public static CGPoint ccp(float x, float y) {
+        return new CGPoint(x, y);
+    }
+
+    public static CGPoint make(float x, float y) {
+        return new CGPoint(x, y);
+    }
+
+    public static CGPoint zero() {
+        return new CGPoint(0, 0);
+    }
+
+    public static CGPoint ccpAdd(CGPoint a, CGPoint b) {
+        return new CGPoint(a.x + b.x, a.y + b.y);
+    }
+
+    public static CGPoint ccpSub(CGPoint a, CGPoint b) {
+        return new CGPoint(a.x - b.x, a.y - b.y);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ")";
+    }
+}

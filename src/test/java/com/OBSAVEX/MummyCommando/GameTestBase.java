@@ -2,11 +2,18 @@ package com.OBSAVEX.MummyCommando;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.android.vending.billing.BillingServiceStandIn;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,6 +28,7 @@ import org.cocos2d.types.CGPoint;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -52,6 +60,24 @@ public abstract class GameTestBase {
 	protected void launchToMenu() {
 		launch();
 		passTime(6);
+	}
+
+	protected SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0);
+	}
+
+	/** Plays the part of a device with Google Play: its billing service is the stand-in. */
+	protected BillingServiceStandIn bindBillingStandIn() {
+		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		ResolveInfo info = new ResolveInfo();
+		info.serviceInfo = new ServiceInfo();
+		info.serviceInfo.packageName = "com.android.vending";
+		info.serviceInfo.name = "BillingService";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+		BillingServiceStandIn billing = new BillingServiceStandIn(RuntimeEnvironment.getApplication());
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName("com.android.vending", "BillingService"), billing);
+		return billing;
 	}
 
 	protected void passTime(double seconds) {

@@ -18,6 +18,7 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
     private final Context context;
     private final Set<String> tokens = new HashSet<String>();
     private boolean paid;
+    public String lastSku;
 
     public BillingServiceStandIn(Context context) {
         this.context = context;
@@ -35,6 +36,7 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
 
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+        lastSku = sku;
         Intent answer = new Intent();
         if (paid) {
             String token = "token-" + System.nanoTime();

@@ -100,6 +100,13 @@ public abstract class GameTestBase {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
+	/** A horizontal drag to the left across the screen. */
+	protected void dragLeft() {
+		touch(MotionEvent.ACTION_DOWN, 800, 300);
+		touch(MotionEvent.ACTION_MOVE, 600, 300);
+		touch(MotionEvent.ACTION_UP, 500, 300);
+	}
+
 	/** Sends one touch event at screen pixels (x, y from the top). */
 	protected void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();

@@ -214,10 +214,6 @@ public class CCNode {
         anchorPoint_ = CGPoint.ccp(x, y);
     }
 
-    public CGPoint getAnchorPoint() {
-        return CGPoint.ccp(anchorPoint_.x, anchorPoint_.y);
-    }
-
     public CGSize getContentSize() {
         return CGSize.make(contentSize_.width, contentSize_.height);
     }

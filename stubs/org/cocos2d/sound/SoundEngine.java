@@ -14,7 +14,6 @@ public class SoundEngine {
     private static final SoundEngine INSTANCE = new SoundEngine();
     public int backgroundId;
     public boolean backgroundPlaying;
-    public boolean backgroundLoops;
     public final Set<Integer> preloaded = new HashSet<Integer>();
     public final List<Integer> effectsPlayed = new ArrayList<Integer>();
     public float soundVolume = 1;
@@ -41,7 +40,6 @@ public class SoundEngine {
     public void playSound(Context context, int id, boolean loop) {
         open(context, id);
         backgroundId = id;
-        backgroundLoops = loop;
         backgroundPlaying = true;
     }
 

@@ -29,9 +29,4 @@ public class CGPoint {
     public static CGPoint ccpSub(CGPoint a, CGPoint b) {
         return new CGPoint(a.x - b.x, a.y - b.y);
     }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ")";
-    }
 }

@@ -62,6 +62,8 @@ public class PauseAndGameOverTest extends PlayTestBase {
 		assertFalse(ShootMummy.g_bGamePaused);
 		passTime(0.5);
 		assertTrue(game.m_nTick > 0);
+		// the new hero stands animated, though the last one ended standing too
+		assertEquals("hero_stand.png", hero().getTexture().getName());
 
 		tapButton("onPause");
 		int ads = AppLovinInterstitialAd.shown;

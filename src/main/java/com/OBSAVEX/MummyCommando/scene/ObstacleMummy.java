@@ -90,9 +90,9 @@ public class ObstacleMummy extends CCSprite
 				this.getContentSize().height * this.getScaleY() - 20 * ShootMummy.SCALE_Y);
 		// The hero's position is used without the draw-layer shift; its box is inset 40 scaled
 		// units per side.
-		CGRect rHero = CGRect.make(GameLayerMummy.sharedInstance().m_hero.getPosition().x - GameLayerMummy.sharedInstance().m_hero.getContentSize().width * GameLayerMummy.sharedInstance().m_hero.getScaleX() / 2 + 40 * ShootMummy.SCALE_X,
+		CGRect rHero = CGRect.make(GameLayerMummy.sharedInstance().m_hero.getPosition().x - GameLayerMummy.sharedInstance().m_hero.getContentSize().width * Math.abs(GameLayerMummy.sharedInstance().m_hero.getScaleX()) / 2 + 40 * ShootMummy.SCALE_X,
 				GameLayerMummy.sharedInstance().m_hero.getPosition().y + 40 * ShootMummy.SCALE_Y,
-				GameLayerMummy.sharedInstance().m_hero.getContentSize().width * GameLayerMummy.sharedInstance().m_hero.getScaleX() - 80 * ShootMummy.SCALE_X,
+				GameLayerMummy.sharedInstance().m_hero.getContentSize().width * Math.abs(GameLayerMummy.sharedInstance().m_hero.getScaleX()) - 80 * ShootMummy.SCALE_X,
 				GameLayerMummy.sharedInstance().m_hero.getContentSize().height * GameLayerMummy.sharedInstance().m_hero.getScaleY() - 80 * ShootMummy.SCALE_Y);
 		if(CGRect.intersects(rMe, rHero))
 		{

@@ -53,6 +53,10 @@ public class BoughtGearTest extends PlayTestBase {
 		tapButton("onUseItem", 1);
 		assertTrue(hero().m_bEspecialShield[0]);
 		assertEquals("true,false", prefs().getString("bought_item", null));
+		// away from the left edge, where the flights' bombs fall on screen
+		hold("right");
+		passTime(0.5);
+		release();
 		for (int t = 0; t < 150 && drawn(EnemyMummy.class).isEmpty(); t++)
 			passTime(TICK);
 		List<EnemyMummy> enemies = drawn(EnemyMummy.class);

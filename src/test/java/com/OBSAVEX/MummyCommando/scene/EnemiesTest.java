@@ -65,6 +65,8 @@ public class EnemiesTest extends PlayTestBase {
 	@Test
 	public void every150UnitsABuildingBringsThreeGrenadeThrowers() {
 		play();
+		// no helicopter on the way: its bomb could throw the hero back onto an obstacle
+		game.m_fHelicopterDistance = -1000;
 		runRight(12, () -> building() != null);
 		CCSprite building = building();
 		assertTrue(game.m_fDistance >= 150);

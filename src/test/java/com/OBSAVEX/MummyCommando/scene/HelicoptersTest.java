@@ -62,4 +62,19 @@ public class HelicoptersTest extends PlayTestBase {
 		assertEquals(1, count(R.raw.boss_die));
 		assertNotNull(prefs().getString("bought_gun", null));
 	}
+
+	@Test
+	public void aShotStraightUpFromTheGroundHitsAHelicopterOverhead() {
+		play();
+		game.m_fHelicopterDistance = 200;
+		passTime(0.1);
+		HelicopterMummy heli = drawn(HelicopterMummy.class).get(0);
+		// held over the hero, its bomb already dropped
+		heli.m_fVel = 0;
+		heli.m_bShoot = true;
+		heli.setPosition(hero().getPosition().x - game.m_drawLayer.getPosition().x, heli.getPosition().y);
+		hold("up", "fire");
+		passTime(0.6);
+		assertTrue(heli.m_nLife < heli.m_nInitLife);
+	}
 }

@@ -52,4 +52,25 @@ public class ObstaclesTest extends PlayTestBase {
 		assertTrue(ShootMummy.g_nHeroLife > 0);
 		assertEquals(null, game.getChildByTag(game.PAUSE_LAYER_TAG));
 	}
+
+	@Test
+	public void turningRoundFarFromAnObstacleLeavesItAlone() {
+		play();
+		hold("right");
+		ObstacleMummy obstacle = null;
+		for (int t = 0; t < 300 && obstacle == null; t++) {
+			passTime(TICK);
+			for (ObstacleMummy o : drawn(ObstacleMummy.class))
+				if (o.getPosition().x + game.m_drawLayer.getPosition().x - hero().getPosition().x < 430)
+					obstacle = o;
+		}
+		assertNotNull(obstacle);
+		hold("left");
+		passTime(0.2);
+		release();
+		passTime(1);
+		assertTrue(obstacle.getVisible());
+		assertFalse(hero().m_bStop);
+		assertEquals(null, game.getChildByTag(game.PAUSE_LAYER_TAG));
+	}
 }

@@ -24,7 +24,7 @@ public class BaseActivitymummy extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Create the OpenGL view that Cocos2d will render into
 		CCGLSurfaceView  mGLSurfaceView = new CCGLSurfaceView(this);
-		CCDirector.sharedDirector().getActivity().setContentView(mGLSurfaceView,createLayoutParams());
+		setContentView(mGLSurfaceView,createLayoutParams());
 		// Setup the director
 		CGSize winSize = CCDirector.sharedDirector().winSize();
 		CCDirector.sharedDirector().setScreenSize(winSize.width, winSize.height);
@@ -40,8 +40,7 @@ public class BaseActivitymummy extends Activity {
 	// Centered view with a fixed 3:2 aspect ratio that fits inside the display
 	private WindowManager.LayoutParams createLayoutParams() {
 		final DisplayMetrics metrics = new DisplayMetrics();
-		CCDirector.sharedDirector()
-				.getActivity().getWindowManager().getDefaultDisplay()
+		getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		final float ratio = (float) metrics.widthPixels
 						/ (float) metrics.heightPixels;

@@ -38,7 +38,7 @@ public class ShootMummy {
 	 */
 	public static float HERO_FOOT_Y = 10f * SCALE_Y;
 	
-	public static float PI = 3.1414926F;
+	public static float PI = 3.1415926F;
 	public static float GRAVITY = 2f * SCALE_X;
 	public static boolean g_bGameStarted = false;
 	public static boolean g_bGamePaused = false;

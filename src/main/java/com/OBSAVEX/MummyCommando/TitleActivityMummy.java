@@ -202,6 +202,7 @@ public class TitleActivityMummy extends BaseActivitymummy
   public void onBackPressed()
   {
     this.m_pSoundEngine.realesAllSounds();
+    super.onBackPressed();
   }
 
   public void onConnected(Bundle connectionHint)
@@ -260,7 +261,9 @@ public class TitleActivityMummy extends BaseActivitymummy
     CCDirector.sharedDirector().setDeviceOrientation(2);
     CCDirector.sharedDirector().setDisplayFPS(false);
     CCDirector.sharedDirector().setAnimationInterval(0.01666666753590107D);
-    CCDirector.sharedDirector().runWithScene(LogoMummy.scene(this));
+    // Coming back to the app goes on with the running scene; only a new start shows the logo.
+    if (CCDirector.sharedDirector().getRunningScene() == null)
+      CCDirector.sharedDirector().runWithScene(LogoMummy.scene(this));
     Chartboost.sharedChartboost().onStart(this);
   }
 

@@ -25,7 +25,7 @@ public class ArrowManagerMummy extends CCLayer{
 	CCSprite m_sprJumpSel;						// Jump 선택박스 스프라이트
 	CGRect m_rectArrow;							// 조이스틱의 동그란 원 Rect
 	
-	float PI = 3.1414926f;
+	float PI = 3.1415926f;
 	
 	CCSprite m_sprArrowDirection;				// 조이스틱 버튼 
 	boolean m_bUp = false;						// Up 방향인지
@@ -34,6 +34,9 @@ public class ArrowManagerMummy extends CCLayer{
 	boolean m_bRight = false;					// Right 방향인지
 	boolean m_bFire = false;					// Fire 누르고 있는지
 	boolean m_bJump = false;					// Jump 누르고 있는지
+	int m_nArrowPointer = -1;					// id of the finger that last pressed the stick
+	int m_nFirePointer = -1;					// id of the finger that last pressed Fire
+	int m_nJumpPointer = -1;					// id of the finger that last pressed Jump
 	
 	// Constructor
 	public ArrowManagerMummy(){
@@ -132,9 +135,11 @@ public class ArrowManagerMummy extends CCLayer{
 				m_sprFire.getContentSize().height * m_sprFire.getScaleY()
 				);
 		
-		// Goes through every pointer in the event, so a release clears any button or stick under
-		// any finger still down, not only under the lifted one.
+		// Only the lifted pointer is released (every pointer on a cancel), so a finger still down
+		// keeps its button or stick, and the finger that pressed one releases it wherever it lifts.
 		for(int i=0; i<count; i++){
+			if(event.getActionMasked() != MotionEvent.ACTION_CANCEL && i != event.getActionIndex())
+				continue;
 			// Converts screen pixels to design units. Y is flipped first because Android counts
 			// from the top and cocos2d from the bottom.
 			float S_X = ShootMummy.DEFAULT_WIDTH / CCDirector.sharedDirector().winSize().width;
@@ -144,15 +149,15 @@ public class ArrowManagerMummy extends CCLayer{
 					(CCDirector.sharedDirector().winSize().height - event.getY(i))*S_Y);	
 			
 			/* Jump 버튼을 떼었을 때 */
-			if(CGRect.containsPoint(rJump, point)){
+			if(CGRect.containsPoint(rJump, point) || event.getPointerId(i) == m_nJumpPointer){
 				initJumpButton();
 			}
 			/* Fire 버튼을 떼었을 때 */
-			if(CGRect.containsPoint(rFire, point)){
+			if(CGRect.containsPoint(rFire, point) || event.getPointerId(i) == m_nFirePointer){
 				initFireButton();
 			}
 			// 이동 버튼
-			if(CGRect.containsPoint(m_rectArrow, point))
+			if(CGRect.containsPoint(m_rectArrow, point) || event.getPointerId(i) == m_nArrowPointer)
 			{
 				// 조이스틱 원안에 들어왔을때
 				processUnTouchedArrow();
@@ -202,6 +207,7 @@ public class ArrowManagerMummy extends CCLayer{
 			// 조이스틱 원안에 들어왔을때
 			if(CGRect.containsPoint(m_rectArrow, point))
 			{
+				m_nArrowPointer = event.getPointerId(i);
 				// 터치한 각도 가져오기
 				float fAngle = getAngleInRect(m_rectArrow, point);
 				
@@ -263,8 +269,9 @@ public class ArrowManagerMummy extends CCLayer{
 			
 			// Jump 버튼을 눌렀을 때
 			if(CGRect.containsPoint(rJump, point)){
-				// Only sets the flag. It is cleared in ccTouchesEnded when a pointer is released
-				// over the button.
+				// Only sets the flag. It is cleared in ccTouchesEnded when this finger, or one over
+				// the button, is released.
+				m_nJumpPointer = event.getPointerId(i);
 				m_bJump = true;
 				m_sprJumpSel.setVisible(true);
 				m_sprJump.setVisible(false);
@@ -272,6 +279,7 @@ public class ArrowManagerMummy extends CCLayer{
 			
 			// Fire 버튼을 눌렀을 때
 			if(CGRect.containsPoint(rFire, point)){
+				m_nFirePointer = event.getPointerId(i);
 				m_bFire = true;
 				m_sprFireSel.setVisible(true);
 				m_sprFire.setVisible(false);

@@ -35,7 +35,7 @@ public  class BossMummy  extends CCSprite
 	
 	TitleActivityMummy activity = null;
 
-	float PI = 3.1414926f;
+	float PI = 3.1415926f;
 	Random rnd;
 	
 	public BossMummy(TitleActivityMummy act) {
@@ -72,7 +72,7 @@ public  class BossMummy  extends CCSprite
 
 		// nextInt(10) % 5 gives 0..4, so the target x is one of five steps of 40 * SCALE_X right
 		// of centre. The target y is one of five steps above 60 * SCALE_Y.
-		CCMoveTo act1 = CCMoveTo.action(0.5f, CGPoint.ccp(ShootMummy.DEFAULT_WIDTH / 2 + 40 * ShootMummy.SCALE_X * (rnd.nextInt(10) % 5), ShootMummy.SCALE_Y * 60 + rnd.nextInt(10) % 5 * 50 * ShootMummy.SCALE_X));
+		CCMoveTo act1 = CCMoveTo.action(0.5f, CGPoint.ccp(ShootMummy.DEFAULT_WIDTH / 2 + 40 * ShootMummy.SCALE_X * (rnd.nextInt(10) % 5), ShootMummy.SCALE_Y * 60 + rnd.nextInt(10) % 5 * 50 * ShootMummy.SCALE_Y));
 		// onEndMove queues another move ending in itself, so the boss keeps wandering until its
 		// actions are stopped.
 		runAction( CCSequence.actions( act1, CCCallFuncN.action_2(this, "onEndMove")) );
@@ -102,7 +102,7 @@ public  class BossMummy  extends CCSprite
     }
 	
 	public void onEndMove(Object sender) {
-		CCMoveTo act1 = CCMoveTo.action(0.5f, CGPoint.ccp(ShootMummy.DEFAULT_WIDTH / 2 + 40 * ShootMummy.SCALE_X * (rnd.nextInt(10) % 5), ShootMummy.SCALE_Y * 60 + rnd.nextInt(10) % 5 * 50 * ShootMummy.SCALE_X));
+		CCMoveTo act1 = CCMoveTo.action(0.5f, CGPoint.ccp(ShootMummy.DEFAULT_WIDTH / 2 + 40 * ShootMummy.SCALE_X * (rnd.nextInt(10) % 5), ShootMummy.SCALE_Y * 60 + rnd.nextInt(10) % 5 * 50 * ShootMummy.SCALE_Y));
 		runAction( CCSequence.actions( act1, CCCallFuncN.action_2(this, "onEndMove")) );
 	}
 	

@@ -116,7 +116,6 @@ public class BulletMummy extends CCSprite
                 spr.setPosition(CGPoint.ccpAdd(getPosition(), CGPoint.ccp(0,getContentSize().height * getScaleY()/2)));
                 spr.runAction( CCSequence.actions(ani,  CCCallFuncN.action_2(GameLayerMummy.sharedInstance(), "onEndExplosion")));
                 spr.setScaleX(5);
-                GameLayerMummy.sharedInstance().activity.playSystemEffect(ShootMummy.EFFECT_ID.E_HELICOPTER_BOMB);
                 
                 //smoke animation
                 animation = CCAnimation.animation("enemyDieAnimation");

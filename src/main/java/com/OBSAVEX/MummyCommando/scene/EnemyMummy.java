@@ -192,11 +192,11 @@ public class EnemyMummy extends CCSprite
 					CGRect rMe;
 					
 					// A flipped sprite has a negative scaleX; negating it keeps the rect width
-					// positive.
+					// positive. The anchor is bottom-centre, so the rect starts half a width left.
 					if(getScaleX() < 0)
-						rMe = CGRect.make(getPosition().x, getPosition().y, getContentSize().width * getScaleX() * -1, getContentSize().height * getScaleY());
+						rMe = CGRect.make(getPosition().x + getContentSize().width * getScaleX() / 2, getPosition().y, getContentSize().width * getScaleX() * -1, getContentSize().height * getScaleY());
 					else    				
-						rMe = CGRect.make(getPosition().x, getPosition().y, getContentSize().width * getScaleX(), getContentSize().height * getScaleY());
+						rMe = CGRect.make(getPosition().x - getContentSize().width * getScaleX() / 2, getPosition().y, getContentSize().width * getScaleX(), getContentSize().height * getScaleY());
 					
 					// Gun 3 hits anything within 100 scaled units of the bullet, and the bullet
 					// lives another 0.3 s, so it can kill several enemies. Other guns need the

@@ -499,7 +499,7 @@ public class GameLayerMummy extends BaseLayerMummy{
 			sharedInstance().m_drawLayer.addChild(system, 2);
 			system.setScaleX(system.getScaleX() * 0.3f);
 			system.setScaleY(system.getScaleY() * 0.3f);
-			system.setPosition(CGPoint.ccp(510 * ShootMummy.SCALE_X, ShootMummy.DEFAULT_WIDTH - 40 * ShootMummy.SCALE_Y));
+			system.setPosition(CGPoint.ccp(510 * ShootMummy.SCALE_X, ShootMummy.DEFAULT_HEIGHT - 40 * ShootMummy.SCALE_Y));
 		}
 	}
 

@@ -71,7 +71,7 @@ public class HelicopterMummy extends CCSprite {
         int nDirection = 1;
         if (MathLib.random(0, 1) == 0) {
             nDirection = -1;
-            setPosition(40 * ShootMummy.SCALE_X - GameLayerMummy.sharedInstance().m_drawLayer.getPosition().x + ShootMummy.DEFAULT_WIDTH, ShootMummy.DEFAULT_HEIGHT - 60 * ShootMummy.SCALE_Y);
+            setPosition(40 * ShootMummy.SCALE_X - GameLayerMummy.sharedInstance().m_drawLayer.getPosition().x + ShootMummy.DEFAULT_WIDTH, fY);
             m_fVel *= -1;
         }
         // A negative scaleX mirrors the sprite to face its direction of travel.

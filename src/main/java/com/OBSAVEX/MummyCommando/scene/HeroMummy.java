@@ -85,7 +85,7 @@ public class HeroMummy extends CCSprite
 		CCAnimation animJump = CCAnimation.animation("jump");
 		for(i=0;i<5;i++)
 		{
-			animJump.addFrame(String.format("hero_jump%d.png", ShootMummy.g_nSelectedGunIndex+1,i+1));
+			animJump.addFrame(String.format("hero_jump%d.png", i+1));
 		}
 		m_animJump = CCAnimate.action(0.8f,animJump,false);
 
@@ -223,13 +223,13 @@ public class HeroMummy extends CCSprite
 		// sound, so two effects can play together.
 		if(GameLayerMummy.sharedInstance().m_nHeroBulletType == ShootMummy.HERO_BULLET_TYPE.H_3_BULLET_TAG.ordinal())
 		{
-			activity.playSystemEffect(ShootMummy.EFFECT_ID.E_HERO_SHOOT);
+			activity.playSystemEffect(ShootMummy.EFFECT_ID.E_HERO_3BULLET_SHOOT);
 			nBulletCount = 3;
 			fOffsetAngle = 10.0f;
 		}
 		else if (ShootMummy.g_nSelectedGunIndex == 0)
 		{
-			activity.playSystemEffect(ShootMummy.EFFECT_ID.E_HERO_3BULLET_SHOOT);
+			activity.playSystemEffect(ShootMummy.EFFECT_ID.E_HERO_SHOOT);
 		}
 		if(ShootMummy.g_nSelectedGunIndex == 1)
 		{

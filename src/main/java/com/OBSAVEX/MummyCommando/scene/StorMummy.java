@@ -65,7 +65,7 @@ public class StorMummy extends BaseLayerMummy {
 	public static CCScene scene(BaseActivitymummy activity) {
 
 		CCScene scene = CCScene.node_2();
-		StoreLayerMummy layer = new StoreLayerMummy(activity);
+		StorMummy layer = new StorMummy(activity);
 		CCDirector.sharedDirector().winSize();
 		scene.addChild(layer);
 		return scene;

@@ -63,6 +63,34 @@ public class EnemiesTest extends PlayTestBase {
 	}
 
 	@Test
+	public void aHeroBulletHitsAnEnemyAcrossItsWidthAndNotPastIt() {
+		play();
+		// a thrower stands still, its feet centred on its position
+		EnemyMummy enemy = new EnemyMummy(activity);
+		game.m_drawLayer.addChild(enemy, 1);
+		enemy.setTag(ShootMummy.ENEMY_TAG.ENEMY3_TAG.ordinal() + 50);
+		float x = 1500 - game.m_drawLayer.getPosition().x, y = ShootMummy.HERO_FOOT_Y;
+		enemy.enableEnemy(CGPoint.ccp(x, y));
+		float width = enemy.getContentSize().width * enemy.getScaleX();
+		BulletMummy past = heroBulletAt(x + width * 0.75f, y + 100);
+		passTime(0.1);
+		assertTrue(past.getParent() != null);
+		assertTrue(enemy.getParent() != null);
+		heroBulletAt(x - width * 0.25f, y + 100);
+		passTime(0.1);
+		assertTrue(enemy.getParent() == null);
+		assertEquals(1, count(R.raw.enemys_die_sound));
+	}
+
+	private BulletMummy heroBulletAt(float x, float y) {
+		BulletMummy bullet = new BulletMummy("hero_bullet.png");
+		game.m_drawLayer.addChild(bullet);
+		bullet.setPosition(x, y);
+		bullet.setTag(HERO_BULLET);
+		return bullet;
+	}
+
+	@Test
 	public void every150UnitsABuildingBringsThreeGrenadeThrowers() {
 		play();
 		// no helicopter on the way: its bomb could throw the hero back onto an obstacle

@@ -1,6 +1,7 @@
 package com.OBSAVEX.MummyCommando.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.OBSAVEX.MummyCommando.R;
@@ -55,6 +56,31 @@ public class MoveAndShootTest extends PlayTestBase {
 	}
 
 	@Test
+	public void liftingAFingerReleasesWhatItHeldAndNothingElse() {
+		play();
+		ArrowManagerMummy arrows = game.m_arrManager;
+		hold("right", "fire");
+		passTime(0.1);
+		liftLast();
+		assertTrue(arrows.m_bRight);
+		assertTrue(arrows.m_sprFire.getVisible());
+		float x = hero().getPosition().x;
+		passTime(0.3);
+		assertTrue(hero().getPosition().x > x);
+		slideOff();
+		release();
+		assertFalse(arrows.m_bRight);
+		x = hero().getPosition().x;
+		passTime(0.3);
+		assertEquals(x, hero().getPosition().x, 0.01);
+		hold("fire");
+		slideOff();
+		release();
+		assertFalse(arrows.m_bFire);
+		assertTrue(arrows.m_sprFire.getVisible());
+	}
+
+	@Test
 	public void jumpArcsAndLandsOnTheFootLine() {
 		play();
 		assertEquals(FOOT, hero().getPosition().y, 0.01);
@@ -76,7 +102,7 @@ public class MoveAndShootTest extends PlayTestBase {
 		play();
 		hold("fire");
 		passTime(2);
-		int shots = count(R.raw.hero_triple_bullet);
+		int shots = count(R.raw.single_bullet_hero);
 		assertTrue("shots " + shots, shots >= 6 && shots <= 9);
 		BulletMummy bullet = drawn(BulletMummy.class).get(0);
 		float x = bullet.getPosition().x;

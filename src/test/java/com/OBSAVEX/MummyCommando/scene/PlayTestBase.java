@@ -58,11 +58,25 @@ public abstract class PlayTestBase extends GameTestBase {
 		}
 	}
 
-	/** Lifts every finger. */
+	/** Lifts every finger, the last put down first. */
 	protected void release() {
+		while (held.length > 1)
+			liftLast();
 		if (held.length > 0)
-			send(MotionEvent.ACTION_UP, held.length);
+			send(MotionEvent.ACTION_UP, 1);
 		held = new float[0][];
+	}
+
+	/** Lifts the last finger put down; the others stay. */
+	protected void liftLast() {
+		send(MotionEvent.ACTION_POINTER_UP | ((held.length - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT), held.length);
+		held = java.util.Arrays.copyOf(held, held.length - 1);
+	}
+
+	/** Slides the first finger to the middle of the screen, off every control. */
+	protected void slideOff() {
+		held[0] = new float[] {CCDirector.sharedDirector().winSize().width / 2, CCDirector.sharedDirector().winSize().height / 2};
+		send(MotionEvent.ACTION_MOVE, held.length);
 	}
 
 	private void send(int action, int count) {

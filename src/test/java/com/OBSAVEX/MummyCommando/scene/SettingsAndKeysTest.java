@@ -71,10 +71,6 @@ public class SettingsAndKeysTest extends PlayTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		activity.onBackPressed();
-		assertTrue(sound.preloaded.isEmpty());
-		assertFalse(activity.isFinishing());
-
 		activity.playBackground(ShootMummy.BGM_ID.B_TITLE);
 		controller.pause();
 		assertFalse(sound.backgroundPlaying);
@@ -90,5 +86,16 @@ public class SettingsAndKeysTest extends PlayTestBase {
 		controller.pause();
 		controller.resume();
 		assertFalse(sound.backgroundPlaying);
+
+		// coming back to the app goes on with the same game
+		controller.pause().stop().restart().resume();
+		assertEquals(game, layer(GameLayerMummy.class));
+		tick = game.m_nTick;
+		passTime(1);
+		assertTrue(game.m_nTick > tick);
+
+		activity.onBackPressed();
+		assertTrue(sound.preloaded.isEmpty());
+		assertTrue(activity.isFinishing());
 	}
 }

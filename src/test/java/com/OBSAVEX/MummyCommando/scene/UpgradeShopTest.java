@@ -90,7 +90,7 @@ public class UpgradeShopTest extends PlayTestBase {
 		hold("fire");
 		passTime(1.2);
 		assertTrue(count(R.raw.weapon2) > 0);
-		assertEquals(0, count(R.raw.hero_triple_bullet));
+		assertEquals(0, count(R.raw.single_bullet_hero));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.OBSAVEX.MummyCommando;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -88,7 +89,7 @@ public class TitleActivityMummy extends BaseActivitymummy
   {
     boolean bool = true;
     int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-    if (status != 0)
+    if (status != ConnectionResult.SUCCESS)
     {
       GooglePlayServicesUtil.getErrorDialog(status, this, 1122).show();
       bool = false;
@@ -128,22 +129,22 @@ public class TitleActivityMummy extends BaseActivitymummy
 
   public boolean getSharedPrefers(String key, boolean value)
   {
-    return getApplicationContext().getSharedPreferences("myPrefs", 0).getBoolean(key, value);
+    return getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getBoolean(key, value);
   }
 
   public float getSharedPrefers(String key, float value)
   {
-    return getApplicationContext().getSharedPreferences("myPrefs", 0).getFloat(key, value);
+    return getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getFloat(key, value);
   }
 
   public long getSharedPrefers(String key, long value)
   {
-    return getApplicationContext().getSharedPreferences("myPrefs", 0).getLong(key, value);
+    return getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getLong(key, value);
   }
 
   public String getSharedPrefers(String key, String value)
   {
-    return getApplicationContext().getSharedPreferences("myPrefs", 0).getString(key, value);
+    return getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString(key, value);
   }
 
   private void initIAP()
@@ -238,14 +239,14 @@ public class TitleActivityMummy extends BaseActivitymummy
   // Volume keys adjust the music stream
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    AudioManager audioManager = (AudioManager)getSystemService("audio");
+    AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
     switch (keyCode)
     {
-    case 24:
-      audioManager.adjustStreamVolume(3, 1, 1);
+    case KeyEvent.KEYCODE_VOLUME_UP:
+      audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
       break;
-    case 25:
-      audioManager.adjustStreamVolume(3, -1, 1);
+    case KeyEvent.KEYCODE_VOLUME_DOWN:
+      audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
       break;
     default:
       break;
@@ -260,7 +261,7 @@ public class TitleActivityMummy extends BaseActivitymummy
     CCDirector.sharedDirector().attachInView(this.mGLSurfaceView);
     CCDirector.sharedDirector().setDeviceOrientation(2);
     CCDirector.sharedDirector().setDisplayFPS(false);
-    CCDirector.sharedDirector().setAnimationInterval(0.01666666753590107D);
+    CCDirector.sharedDirector().setAnimationInterval(1.0f / 60.0f);
     // Coming back to the app goes on with the running scene; only a new start shows the logo.
     if (CCDirector.sharedDirector().getRunningScene() == null)
       CCDirector.sharedDirector().runWithScene(LogoMummy.scene(this));
@@ -415,28 +416,28 @@ public class TitleActivityMummy extends BaseActivitymummy
 
   public void saveSharedPrefers(String key, float value)
   {
-    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", 0).edit();
+    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit();
     editor.putFloat(key, value);
     editor.commit();
   }
 
   public void saveSharedPrefers(String key, long value)
   {
-    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", 0).edit();
+    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit();
     editor.putLong(key, value);
     editor.commit();
   }
 
   public void saveSharedPrefers(String key, int value)
   {
-    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", 0).edit();
+    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit();
     editor.putInt(key, value);
     editor.commit();
   }
 
   public void saveSharedPrefers(String key, String value)
   {
-    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", 0).edit();
+    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit();
     editor.putString(key, value);
     editor.commit();
   }
@@ -458,12 +459,12 @@ public class TitleActivityMummy extends BaseActivitymummy
 
   public int getSharedPrefers(String key, int value)
   {
-    return getApplicationContext().getSharedPreferences("myPrefs", 0).getInt(key, value);
+    return getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getInt(key, value);
   }
 
   public void saveSharedPrefers(String key, boolean value)
   {
-    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", 0).edit();
+    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit();
     editor.putBoolean(key, value);
     editor.commit();
   }

@@ -57,17 +57,17 @@ public class TitleActivityMummy extends BaseActivitymummy
       {
         String sku = purchase.getSku();
         if (sku.equals(TitleActivityMummy.this.SKU_COIN1))
-          ShootMummy.g_nCoin = (3000 + ShootMummy.g_nCoin);
+          ShootMummy.g_nCoin += 3000;
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN2))
-          ShootMummy.g_nCoin = (10000 + ShootMummy.g_nCoin);
+          ShootMummy.g_nCoin += 10000;
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN3))
-          ShootMummy.g_nCoin = (24000 + ShootMummy.g_nCoin);
+          ShootMummy.g_nCoin += 24000;
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN4))
-          ShootMummy.g_nCoin = (90000 + ShootMummy.g_nCoin);
+          ShootMummy.g_nCoin += 90000;
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN5))
-          ShootMummy.g_nCoin = (300000 + ShootMummy.g_nCoin);
+          ShootMummy.g_nCoin += 300000;
         else if (sku.equals(TitleActivityMummy.this.SKU_COIN6))
-          ShootMummy.g_nCoin = (900000 + ShootMummy.g_nCoin);
+          ShootMummy.g_nCoin += 900000;
       }
     }
   };
@@ -87,14 +87,14 @@ public class TitleActivityMummy extends BaseActivitymummy
 
   private boolean checkPlayServices()
   {
-    boolean bool = true;
+    boolean bAvailable = true;
     int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
     if (status != ConnectionResult.SUCCESS)
     {
       GooglePlayServicesUtil.getErrorDialog(status, this, 1122).show();
-      bool = false;
+      bAvailable = false;
     }
-    return bool;
+    return bAvailable;
   }
 
   public void coin1()
@@ -173,23 +173,20 @@ public class TitleActivityMummy extends BaseActivitymummy
     ShootMummy.g_nBestDistance = getSharedPrefers("BestDistance", 0);
     this.m_bBGM = getSharedPrefers("BGM", true);
     this.m_bEffect = getSharedPrefers("Effect", true);
-    String[] arrayOfString = getSharedPrefers("bought_gun", "true,false,false,false,false").split(",");
-    for (int i = 0; i < arrayOfString.length; i++)
+    String[] strFlags = getSharedPrefers("bought_gun", "true,false,false,false,false").split(",");
+    for (int i = 0; i < strFlags.length; i++)
     {
-      String str = arrayOfString[i];
-      ShootMummy.g_bBoughtGuns[i] = Boolean.valueOf(str).booleanValue();
+      ShootMummy.g_bBoughtGuns[i] = Boolean.parseBoolean(strFlags[i]);
     }
-    arrayOfString = getSharedPrefers("bought_armour", "false,false,false").split(",");
-    for (int j = 0; j < arrayOfString.length; j++)
+    strFlags = getSharedPrefers("bought_armour", "false,false,false").split(",");
+    for (int j = 0; j < strFlags.length; j++)
     {
-      String str = arrayOfString[j];
-      ShootMummy.g_bBoughtArmour[j] = Boolean.valueOf(str).booleanValue();
+      ShootMummy.g_bBoughtArmour[j] = Boolean.parseBoolean(strFlags[j]);
     }
-    arrayOfString = getSharedPrefers("bought_item", "false,false").split(",");
-    for (int k = 0; k < arrayOfString.length; k++)
+    strFlags = getSharedPrefers("bought_item", "false,false").split(",");
+    for (int k = 0; k < strFlags.length; k++)
     {
-      String str = arrayOfString[k];
-      ShootMummy.g_bBoughtItem[k] = Boolean.valueOf(str).booleanValue();
+      ShootMummy.g_bBoughtItem[k] = Boolean.parseBoolean(strFlags[k]);
     }
     ShootMummy.g_nSelectedGunIndex = getSharedPrefers("selected_gun_index", 0);
   }

@@ -69,14 +69,14 @@ public class ArrowManagerMummy extends CCLayer{
 		m_sprFireSel.setVisible(false);
 		
 		// 조이스틱 동그라미 원 Rect
-		int nRadius = 119;
+		int nDiameter = 119;
 		// A square hit box for the stick circle. Both sides use SCALE_X so the circle stays round,
 		// at (20,120) with a side of 119, all scaled.
 		m_rectArrow = CGRect.make(
 				20 * ShootMummy.SCALE_X,
 				120 * ShootMummy.SCALE_Y, 
-				nRadius * ShootMummy.SCALE_X, 
-				nRadius * ShootMummy.SCALE_X);
+				nDiameter * ShootMummy.SCALE_X, 
+				nDiameter * ShootMummy.SCALE_X);
 		
 		m_sprArrow.setPosition(CGPoint.ccp(
 				m_rectArrow.origin.x + m_rectArrow.size.width/2,
@@ -335,25 +335,23 @@ public class ArrowManagerMummy extends CCLayer{
 	 */
 	public float getAngleInRect(CGRect rect, CGPoint ptPos)
 	{
-		CGPoint ptLocal, ptLocalSource;		// 지역 좌표
+		CGPoint ptLocal;		// 지역 좌표
 
-		ptLocalSource = CGPoint.make(		// 지역 좌표 생성
+		ptLocal = CGPoint.make(		// 지역 좌표 생성
 				ptPos.x - rect.origin.x - rect.size.width/2,	// 중심이 원점이 되도록
 				ptPos.y - rect.origin.y - rect.size.height/2);
 	
-		ptLocal = ptLocalSource;			// 지역좌표 저장
-
-		float fCosRad;		// 중심으로부터의 거리
+		float fDistance;		// 중심으로부터의 거리
 		float fACosRad;		// x / 거리 에 대한 각
 		float fAngle;		// Degree 각
 		
-		fCosRad = (float)Math.sqrt(		// 거리 = root( x^2 + y^2 )
+		fDistance = (float)Math.sqrt(		// 거리 = root( x^2 + y^2 )
 				ptLocal.x * ptLocal.x + ptLocal.y * ptLocal.y);
 		
-		fACosRad = (float)Math.acos(ptLocal.x / fCosRad);	// 거리에 대한 각
+		fACosRad = (float)Math.acos(ptLocal.x / fDistance);	// 거리에 대한 각
 		// acos gives 0..PI, so this is 0..180 before the sign is applied. Example: local (0,10)
 		// gives acos(0) = PI/2, which is 90 (up).
-		fAngle = (float)180 * fACosRad / PI;				// Degree로 변환
+		fAngle = 180 * fACosRad / PI;				// Degree로 변환
 
 		// y가 음수일 때 각을 음수로
 		if(ptLocal.y < 0)

@@ -39,7 +39,7 @@ public class BackgroundManagerMummy extends CCLayer{
 		}
 		
 		// 하나의 Background 사이즈
-		m_fOneBGSizeX = (float)m_sprBG[0].getContentSize().width * m_sprBG[0].getScaleX() - (10 * ShootMummy.SCALE_X);		
+		m_fOneBGSizeX = m_sprBG[0].getContentSize().width * m_sprBG[0].getScaleX() - (10 * ShootMummy.SCALE_X);		
 		
 		// Positions track each slot's right edge. draw subtracts half a tile to get the centre.
 		m_fBG1PosX = m_fOneBGSizeX * 1;
@@ -74,12 +74,12 @@ public class BackgroundManagerMummy extends CCLayer{
 			m_bBg1Changed = false;
 			// Step by two, modulo 4, so each slot alternates between its two images.
 			m_nIndex1 += 2;
-			m_nIndex1 %= 4;
+			m_nIndex1 %= BG_COUNT;
 			
 		}else{
 			m_bBg2Changed = false;
 			m_nIndex2 += 2;
-			m_nIndex2 %= 4;
+			m_nIndex2 %= BG_COUNT;
 		}		
 	}
 	
@@ -108,7 +108,7 @@ public class BackgroundManagerMummy extends CCLayer{
 	@Override
 	public void onExit() {
 		
-		for(int i=0; i< 4; i++)
+		for(int i=0; i< BG_COUNT; i++)
 		{
 			if(m_sprBG[i] != null)
 			{

@@ -35,7 +35,7 @@ public class BulletMummy extends CCSprite
 	
 	public  void startBullet()
 	{		
-		// Cleared on every start so removeMatchineGunBullet can schedule its delayed removal once.
+		// Cleared on every start so removeMachineGunBullet can schedule its delayed removal once.
 		m_bRemovable = false;
 		Random rnd = new Random();
 		// Bombs ignore m_ptVel and only fall. Their downward speed builds up in m_fVelY from zero.
@@ -246,7 +246,7 @@ public class BulletMummy extends CCSprite
      * The flag makes repeat calls do nothing. The bullet keeps flying for 0.3 s, then is tagged
      * deleted and removed on its next tick.
      */
-    public void removeMatchineGunBullet()
+    public void removeMachineGunBullet()
     {
     	if(!m_bRemovable)
     	{

@@ -206,7 +206,7 @@ public class EnemyMummy extends CCSprite
 						CGRect rBullet = CGRect.make(someBullet.getPosition().x - 100 * ShootMummy.SCALE_X, someBullet.getPosition().y - 100 * ShootMummy.SCALE_Y, 200 * ShootMummy.SCALE_X, 200 * ShootMummy.SCALE_Y);
 						if(CGRect.intersects(rMe, rBullet))
 						{
-							((BulletMummy)someBullet).removeMatchineGunBullet();
+							((BulletMummy)someBullet).removeMachineGunBullet();
 							dieEnemy();
 							return;
 						}

@@ -297,7 +297,7 @@ public class GameLayerMummy extends BaseLayerMummy{
 			}
 			else {
 				createEnemy();
-				createObstalce();
+				createObstacle();
 				createHelicopter();
 			}
 			
@@ -332,7 +332,7 @@ public class GameLayerMummy extends BaseLayerMummy{
 		}
 	}
 	
-	void createObstalce() {
+	void createObstacle() {
 		// The threshold is rolled again each frame, so the gap between obstacles varies a little
 		// above 40.
 		if (m_fObstacleDistance > 40+MathLib.random(0, 9)) {
